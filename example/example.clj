@@ -1,12 +1,14 @@
 ;; The example: each proxy class doing its host's work. clj-http 2.3.0 sends the requests
-;; itself; clj-http 3's request for a method it has no class for is its proxy form,
-;; evaluated here in clj-http.core, as clj-http 3 would.
+;; itself; clj-http 3's request for a method it has no class for, and clj-logging-config's
+;; layout and appenders, are those hosts' proxy forms, evaluated here in their namespaces.
 (ns example
   (:require [clj-http.client :as http]
-            [clj-http.multipart :as multipart])
+            [clj-http.multipart :as multipart]
+            [clojure.string :as string])
   (:import (com.sun.net.httpserver HttpExchange HttpHandler HttpServer)
            (java.io ByteArrayInputStream)
            (java.net InetSocketAddress)
+           (org.apache.log4j Level Logger)
            (org.apache.http.impl.client HttpClients)
            (org.apache.http.util EntityUtils)))
 
@@ -32,9 +34,47 @@
     (with-open [out (.getResponseBody exchange)]
       (.write out answer))))
 
+;; clj-logging-config's part: a layout from a fn, a console appender that never closes
+;; System/out, and an appender that hands each event at INFO or above to a fn that keeps it.
+(def kept (atom []))
+
+(def layout
+  (host-eval 'clj-logging-config.log4j
+             '(proxy [org.apache.log4j.Layout] []
+                (format [event] (str (.getLevel event) " " (.getRenderedMessage event) "\n"))
+                (ignoresThrowable [] true))))
+
+(def console
+  ((host-eval 'clj-logging-config.log4j
+              '(fn [layout out]
+                 (proxy [org.apache.log4j.WriterAppender] [layout out]
+                   (close []))))
+   layout System/out))
+
+(def keeper
+  (doto ((host-eval 'clj-logging-config.log4j
+                    '(fn [keep]
+                       (proxy [org.apache.log4j.AppenderSkeleton] []
+                         (append [event] (keep event))
+                         (close []))))
+         #(swap! kept conj %))
+    (.setThreshold Level/INFO)))
+
+(.setLevel (Logger/getRootLogger) Level/WARN)
+
+(def logger
+  (doto (Logger/getLogger "example")
+    (.setLevel Level/DEBUG)
+    (.setAdditivity false)
+    (.addAppender console)
+    (.addAppender keeper)))
+
 (defn show [what answer carrier]
-  (println (str what ": " answer))
-  (println (str "  carried by " (class carrier))))
+  (.info logger (str what ": " answer))
+  (.debug logger (str "  carried by " (class carrier))))
+
+(doseq [[what made] [["layout" layout] ["console appender" console] ["keeping appender" keeper]]]
+  (.debug logger (str what ": " (class made))))
 
 (def server
   (doto (HttpServer/create (InetSocketAddress. "127.0.0.1" 0) 0)
@@ -76,6 +116,10 @@
 (with-open [client (HttpClients/createDefault)]
   (let [request (propfind url)]
     (show "PROPFIND" (EntityUtils/toString (.getEntity (.execute client request))) request)))
+
+(println "The keeping appender's fn kept" (count @kept) "events at INFO or above, the DEBUG ones fell under its threshold:")
+(doseq [event @kept]
+  (println " " (str (.getLevel event)) (first (string/split-lines (.getRenderedMessage event)))))
 
 (.stop server 0)
 (shutdown-agents)
