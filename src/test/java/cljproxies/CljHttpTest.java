@@ -69,11 +69,11 @@ public class CljHttpTest {
                 + "      body (:body (clj-http.client/get url {:as :stream :connection-manager mgr}))"
                 + "      text (slurp body)"
                 + "      route (org.apache.http.conn.routing.HttpRoute. (org.apache.http.HttpHost. \"127.0.0.1\"))]"
-                + "  [body text (try (.getConnection (.requestConnection mgr route nil) 0 nil) :open"
-                + "                  (catch IllegalStateException e :shut-down))])");
+                + "  [body text (try (.getConnection (.requestConnection mgr route nil) 0 nil) \"open\""
+                + "                  (catch IllegalStateException e (.getMessage e)))])");
         assertSame(FilterInputStream$ff19274a.class, got.get(0).getClass());
         assertEquals("GET no body ", got.get(1));
-        assertEquals(Clj.eval("user", ":shut-down"), got.get(2));
+        assertEquals("Connection manager has been shut down", got.get(2));
     }
 
     @Test
