@@ -22,7 +22,6 @@ public class AppenderSkeleton$ff19274a
     public AppenderSkeleton$ff19274a(boolean isActive)
     {
         super(isActive);
-        return;
     }
 
     public AppenderSkeleton$ff19274a()
@@ -32,13 +31,11 @@ public class AppenderSkeleton$ff19274a
     public void __initClojureFnMappings(IPersistentMap m)
     {
         __clojureFnMap = m;
-        return;
     }
 
     public void __updateClojureFnMappings(IPersistentMap m)
     {
         __clojureFnMap = (IPersistentMap)((IPersistentCollection)__clojureFnMap).cons(m);
-        return;
     }
 
     public IPersistentMap __getClojureFnMappings()

@@ -21,13 +21,11 @@ public class Layout$ff19274a extends Layout
     public void __initClojureFnMappings(IPersistentMap m)
     {
         __clojureFnMap = m;
-        return;
     }
 
     public void __updateClojureFnMappings(IPersistentMap m)
     {
         __clojureFnMap = (IPersistentMap)((IPersistentCollection)__clojureFnMap).cons(m);
-        return;
     }
 
     public IPersistentMap __getClojureFnMappings()

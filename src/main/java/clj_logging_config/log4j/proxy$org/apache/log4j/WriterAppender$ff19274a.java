@@ -26,13 +26,11 @@ public class WriterAppender$ff19274a
     public WriterAppender$ff19274a(Layout layout, OutputStream stream)
     {
         super(layout, stream);
-        return;
     }
 
     public WriterAppender$ff19274a(Layout layout, Writer writer)
     {
         super(layout, writer);
-        return;
     }
 
     public WriterAppender$ff19274a()
@@ -42,13 +40,11 @@ public class WriterAppender$ff19274a
     public void __initClojureFnMappings(IPersistentMap m)
     {
         __clojureFnMap = m;
-        return;
     }
 
     public void __updateClojureFnMappings(IPersistentMap m)
     {
         __clojureFnMap = (IPersistentMap)((IPersistentCollection)__clojureFnMap).cons(m);
-        return;
     }
 
     public IPersistentMap __getClojureFnMappings()

@@ -22,37 +22,31 @@ public class InputStreamBody$ff19274a
     public InputStreamBody$ff19274a(InputStream stream, ContentType contentType, String filename)
     {
         super(stream, contentType, filename);
-        return;
     }
 
     public InputStreamBody$ff19274a(InputStream stream, ContentType contentType)
     {
         super(stream, contentType);
-        return;
     }
 
     public InputStreamBody$ff19274a(InputStream stream, String mimeType, String filename)
     {
         super(stream, mimeType, filename);
-        return;
     }
 
     public InputStreamBody$ff19274a(InputStream stream, String filename)
     {
         super(stream, filename);
-        return;
     }
 
     public void __initClojureFnMappings(IPersistentMap m)
     {
         __clojureFnMap = m;
-        return;
     }
 
     public void __updateClojureFnMappings(IPersistentMap m)
     {
         __clojureFnMap = (IPersistentMap)((IPersistentCollection)__clojureFnMap).cons(m);
-        return;
     }
 
     public IPersistentMap __getClojureFnMappings()
