@@ -1,7 +1,6 @@
 package clj_logging_config.log4j.proxy$org.apache.log4j;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -35,7 +34,7 @@ public class AppenderSkeleton$ff19274a
 
     public void __updateClojureFnMappings(IPersistentMap m)
     {
-        __clojureFnMap = (IPersistentMap)((IPersistentCollection)__clojureFnMap).cons(m);
+        __clojureFnMap = (IPersistentMap)__clojureFnMap.cons(m);
     }
 
     public IPersistentMap __getClojureFnMappings()

@@ -227,7 +227,7 @@ public class HttpEntityEnclosingRequestBase$ff19274a extends HttpEntityEnclosing
 	public Object clone() throws CloneNotSupportedException {
 		Object fn = RT.get(__clojureFnMap, "clone");
 		if(fn != null)
-			return (Object)(((IFn)fn).invoke(this));
+			return ((IFn)fn).invoke(this);
 		return super.clone();
 	}
 

@@ -219,7 +219,7 @@ public class HttpRequestBase$ff19274a extends HttpRequestBase implements IProxy 
 	public Object clone() throws CloneNotSupportedException {
 		Object fn = RT.get(__clojureFnMap, "clone");
 		if(fn != null)
-			return (Object)(((IFn)fn).invoke(this));
+			return ((IFn)fn).invoke(this);
 		return super.clone();
 	}
 

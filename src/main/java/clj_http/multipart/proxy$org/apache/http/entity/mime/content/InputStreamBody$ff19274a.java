@@ -1,7 +1,6 @@
 package clj_http.multipart.proxy$org.apache.http.entity.mime.content;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -46,7 +45,7 @@ public class InputStreamBody$ff19274a
 
     public void __updateClojureFnMappings(IPersistentMap m)
     {
-        __clojureFnMap = (IPersistentMap)((IPersistentCollection)__clojureFnMap).cons(m);
+        __clojureFnMap = (IPersistentMap)__clojureFnMap.cons(m);
     }
 
     public IPersistentMap __getClojureFnMappings()
