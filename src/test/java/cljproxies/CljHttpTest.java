@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 to 5: the clj-http classes, made by clj-http 2.3.0 itself (job 3: clj-http 3's proxy form). */
+/** The clj-http classes, made by clj-http 2.3.0 itself, and the unknown-method request by clj-http 3's proxy form. */
 public class CljHttpTest {
     private EchoServer server;
 

@@ -27,7 +27,7 @@ import org.apache.log4j.WriterAppender;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 6 to 8: clj-logging-config's proxy forms, evaluated in clj-logging-config.log4j. */
+/** clj-logging-config's proxy forms, evaluated in clj-logging-config.log4j. */
 public class CljLoggingConfigTest {
     private final Logger logger = Logger.getLogger(CljLoggingConfigTest.class);
 

@@ -20,7 +20,7 @@ import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Layout;
 import org.junit.Test;
 
-/** What the jobs rest on: abstract methods with no fn, exceptions from fns, and proxy-super. */
+/** What every proxy rests on: abstract methods with no fn, exceptions from fns, and proxy-super. */
 public class ProxyRulesTest {
     private static Object make(String ns, Class<?> superclass) {
         return Clj.eval(ns, "(proxy [" + superclass.getName() + "] [])");
